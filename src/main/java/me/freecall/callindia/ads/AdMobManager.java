@@ -102,7 +102,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 	}
 	@Override
 	public void initialize() {
-		MobileAds.a(context, appId);
+		MobileAds.initialize(context, appId);
 		// The load* methods only build the ad objects and their callbacks. No request goes out
 		// until loadAds is called.
 		loadInterstitial();
@@ -171,11 +171,11 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		// No flags gives false.
 		boolean result = false;
 		if (Flags.isSet(adFlags, 2))
-			result = result | this.highEcpmInterstitialAd.a();
+			result = result | this.highEcpmInterstitialAd.isLoaded();
 		if (Flags.isSet(adFlags, 16384))
 			result = result | this.highEcpmRewardedReady;
 		if (Flags.isSet(adFlags, 1))
-			result = result | this.interstitialAd.a();
+			result = result | this.interstitialAd.isLoaded();
 		if (Flags.isSet(adFlags, 8))
 			result = result | this.nativeAdLoaded;
 		if (Flags.isSet(adFlags, 4096))
@@ -295,12 +295,12 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		};
 		rewardedCallback = new RewardedAdCallback() {
 			@Override
-			public void a() {
+			public void onRewardedAdOpened() {
 				if (listener != null)
 					listener.onAdShown(this, 4096, listener);
 			}
 			@Override
-			public void b() {
+			public void onRewardedAdClosed() {
 				if (listener != null)
 					listener.onAdClosed(this, 4096, listener);
 				// Closing the ad starts the next rewarded load.
@@ -337,12 +337,12 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		};
 		highEcpmRewardedCallback = new RewardedAdCallback() {
 			@Override
-			public void a() {
+			public void onRewardedAdOpened() {
 				if (listener != null)
 					listener.onAdShown(this, 16384, listener);
 			}
 			@Override
-			public void b() {
+			public void onRewardedAdClosed() {
 				if (listener != null)
 					listener.onAdClosed(this, 16384, listener);
 				// Closing the ad starts the next high-eCPM rewarded load.
@@ -404,19 +404,19 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 			public void onAdOpened() {
 			}
 		});
-		VideoOptions videoOptions = new VideoOptions.Builder().a(false).build();
+		VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
 		NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 		builder.withNativeAdOptions(adOptions);
 		adLoader = builder.build();
 	}
 	protected void requestInterstitial() {
-		if (this.interstitialAd.a() || this.interstitialAd.b())
+		if (this.interstitialAd.isLoaded() || this.interstitialAd.isLoading())
 			return;
 		AdRequest request = new AdRequest.Builder().build();
 		this.interstitialAd.loadAd(request);
 	}
 	protected void requestHighEcpmInterstitial() {
-		if (this.highEcpmInterstitialAd.a() || this.highEcpmInterstitialAd.b())
+		if (this.highEcpmInterstitialAd.isLoaded() || this.highEcpmInterstitialAd.isLoading())
 			return;
 		AdRequest request = new AdRequest.Builder().build();
 		this.highEcpmInterstitialAd.loadAd(request);
@@ -446,14 +446,14 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		this.highEcpmRewardedAd.loadAd(new AdRequest.Builder().build(), this.highEcpmRewardedLoadCallback);
 	}
 	protected boolean showInterstitial(AdEventListener listener) {
-		if (!this.interstitialAd.a())
+		if (!this.interstitialAd.isLoaded())
 			return false;
 		this.listener = listener;
 		this.interstitialAd.show();
 		return true;
 	}
 	protected boolean showHighEcpmInterstitial(AdEventListener listener) {
-		if (!this.highEcpmInterstitialAd.a())
+		if (!this.highEcpmInterstitialAd.isLoaded())
 			return false;
 		this.listener = listener;
 		this.highEcpmInterstitialAd.show();

@@ -120,7 +120,7 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.toolbar_back);
-        toolbar.setNavigationOnClickListener(new OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -216,8 +216,8 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
             // The check is strict, so a price equal to the balance is treated as not enough.
             if (price < balance) {
                 String noticeStr = String.format(getString(R.string.notice_send_sms), "+" + fullPhoneNumber, price);
-                builder.g(noticeStr);
-                builder.k(R.string.yes_i_do, new DialogInterface.OnClickListener() {
+                builder.setMessage(noticeStr);
+                builder.setPositiveButton(R.string.yes_i_do, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Sending happens only after the user confirms the price shown in the
@@ -225,15 +225,15 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
                         SmsManager.getInstance().sendSms(fullPhoneNumber);
                     }
                 });
-                builder.h(R.string.btn_cancel, null);
+                builder.setNegativeButton(R.string.btn_cancel, null);
                 Log.d("sms test", "onRateSMS " + price + " " + balance + " " + noticeStr);
             } else {
-                builder.g(String.format(getString(R.string.not_enough_send_sms),
+                builder.setMessage(String.format(getString(R.string.not_enough_send_sms),
                         balance, price));
-                builder.k(R.string.btn_confirm, null);
+                builder.setPositiveButton(R.string.btn_confirm, null);
             }
 
-            builder.a().show();
+            builder.create().show();
         } else if (code == -1) {
             ToastHelper.showToast(this, R.string.http_error_network, Toast.LENGTH_LONG);
         } else {
@@ -257,8 +257,8 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
             String msg = String.format(getString(R.string.verify_code_succ),
                     SmsManager.getInstance().getVerifyResult());
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.g(msg);
-            builder.k(R.string.confirm, new DialogInterface.OnClickListener() {
+            builder.setMessage(msg);
+            builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Closing the screen only after the user acknowledges that verification
@@ -266,7 +266,7 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
                     finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else if (code == -1) {
             ToastHelper.showToast(this, R.string.http_error_network, Toast.LENGTH_LONG);
         } else {

@@ -1,0 +1,12 @@
+package me.freecall.callindia.ads;
+
+/**
+ * Told what happens to a shown ad. The sender is the provider or the ad's own callback object;
+ * userData is what the provider hands back with each event.
+ */
+public interface AdEventListener {
+	void onAdShown(Object sender, int adType, Object userData);
+	void onAdClicked(Object sender, int adType, Object userData);
+	void onAdClosed(Object sender, int adType, Object userData);
+	void onAdRewarded(Object sender, int adType, Object userData);
+}

@@ -1,0 +1,11 @@
+// Google Mobile Ads mediation stand-in (an ad service): a request for a native ad.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationNativeAdConfiguration extends MediationAdConfiguration {
+    public MediationNativeAdConfiguration(Context context, Bundle serverParameters) {
+        super(context, serverParameters);
+    }
+}

@@ -1,0 +1,11 @@
+// Google Mobile Ads mediation stand-in (an ad service): a request for a rewarded ad.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationRewardedAdConfiguration extends MediationAdConfiguration {
+    public MediationRewardedAdConfiguration(Context context, Bundle serverParameters) {
+        super(context, serverParameters);
+    }
+}

@@ -1,0 +1,5 @@
+// Vungle SDK stand-in (an ad service): a placement's play settings, none used.
+package com.vungle.warren;
+
+public class AdConfig {
+}
