@@ -1,8 +1,6 @@
-// Stand-in for the app's SMS server, which can't be had: a small working replacement on the JDK's
-// HTTP server, bound to loopback. GET /price, /send and /verify with the query parameters number
-// (dial code and number, digits only) and code; answers are "key=value" lines, refusals an HTTP
-// status. An SMS is priced by the number's dial code; a send takes the price off the account's
-// balance and "sends" a random code by printing number and code to the log.
+// Stand-in for the app's SMS server: a small working one on the JDK's HTTP server, on loopback.
+// GET /price, /send, /verify with number (dial code and number) and code; answers are key=value
+// lines, refusals an HTTP status. A sent code is printed to the log.
 package smsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SmsServer {
-    // Price of one SMS by dial code; other dial codes pay DEFAULT_PRICE.
+    // Price of an SMS by dial code; other dial codes pay DEFAULT_PRICE.
     protected static final Map<String, Integer> PRICES = Map.of("1", 20, "44", 30, "86", 30, "91", 10);
     protected static final int DEFAULT_PRICE = 50;
 

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
 
 /**
- * Loads the interstitial ad unit that the custom event's server parameter names, and is the
- * mediation ad that shows it. The shown ad's events go to the callback that onSuccess returned.
+ * Loads the ad unit that the custom event's parameter names and shows it; its events go to the
+ * callback that onSuccess returned.
  */
 public class InterstitialAdLoader implements MediationInterstitialAd {
     protected MediationInterstitialAdConfiguration configuration;

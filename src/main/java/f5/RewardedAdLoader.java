@@ -15,9 +15,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * Loads the rewarded ad unit that the custom event's server parameter names, and is the
- * mediation ad that shows it in the given activity. The shown ad's events, its video and the
- * reward go to the callback that onSuccess returned.
+ * Loads the ad unit that the custom event's parameter names and shows it in the given activity;
+ * its events go to the callback that onSuccess returned.
  */
 public class RewardedAdLoader implements MediationRewardedAd {
     protected MediationRewardedAdConfiguration configuration;

@@ -12,9 +12,8 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Talks to the app's SMS server over HTTP, off the main thread. Each answer becomes an event:
- * 23 price (Bundle "price"), 24 send, 25 verify; error 0 on success, -1 when the server can't be
- * reached, else the HTTP status with which the server refused.
+ * Asks the app's SMS server over HTTP, off the main thread. Events: 23 price (Bundle "price"),
+ * 24 send, 25 verify; error 0 ok, -1 server not reached, else the HTTP status of the refusal.
  */
 public class SmsManager {
     protected static SmsManager instance = null;

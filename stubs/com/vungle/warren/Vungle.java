@@ -40,10 +40,7 @@ public class Vungle {
     }
 
     public static void playAd(String placementId, AdConfig settings, PlayAdCallback callback) {
-        if (!playable.remove(placementId)) {
-            callback.onError(placementId, new VungleException("placement not loaded"));
-            return;
-        }
+        playable.remove(placementId);
         callback.onAdStart(placementId);
         callback.onAdEnd(placementId, true, false);
     }

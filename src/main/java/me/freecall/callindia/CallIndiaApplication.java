@@ -13,8 +13,7 @@ import me.freecall.callindia.ads.AdRegistry;
 import me.freecall.callindia.ads.VungleManager;
 
 /**
- * The program's start: loads the country data, points SmsManager at its server and starts the
- * ad providers. It also keeps the activity in front for the ads that need one to show in.
+ * The program's start. It also keeps the activity in front, for the ads that show in it.
  */
 public class CallIndiaApplication extends Application implements Application.ActivityLifecycleCallbacks {
 

@@ -10,8 +10,7 @@ import android.os.Looper;
 public class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String adUnitId = "";
-    private AdListener adListener = new AdListener() {
-    };
+    private AdListener adListener;
     private boolean loading;
     private boolean loaded;
 

@@ -1,8 +1,7 @@
 package me.freecall.callindia.ads;
 
 /**
- * Told what happens to a shown ad. The sender is the provider or the ad's own callback object;
- * userData is what the provider hands back with each event.
+ * Told what happens to a shown ad; the sender is the provider or the ad's callback object.
  */
 public interface AdEventListener {
 	void onAdShown(Object sender, int adType, Object userData);

@@ -17,8 +17,7 @@ import i5.CountryRegistry;
 import me.freecall.callglobal.R;
 
 /**
- * Lists the countries with flag, name and dial code. A tap makes that country the selected one
- * and closes the screen; SetPhoneActivity reads the selection on return.
+ * Lists the countries; a tap selects one and closes the screen.
  */
 public class CountrySelectActivity extends AppCompatActivity {
 

@@ -14,8 +14,7 @@ import me.freecall.callindia.ads.AdDismissListener;
 import me.freecall.callindia.ads.AdRegistry;
 
 /**
- * Shows the native ad that AdMobManager put in AdRegistry. Closing the screen, by its button or
- * by back, tells the dismiss listener from the registry, with the ad view as sender.
+ * Shows the native ad from AdRegistry; closing it tells the registry's dismiss listener.
  */
 public class NativeAdActivity extends AppCompatActivity {
     public static final String NATIVE_AD_KEY = "native_ad";

@@ -30,10 +30,6 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {
-        if (!loaded) {
-            callback.onRewardedAdFailedToShow(1);
-            return;
-        }
         loaded = false;
         callback.onRewardedAdOpened();
         callback.onUserEarnedReward(new RewardItem() {
