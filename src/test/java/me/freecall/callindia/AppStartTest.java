@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import smsserver.SmsServer;
 
@@ -34,10 +35,11 @@ public class AppStartTest {
         SmsServer server = new SmsServer(Uri.parse(app.getString(R.string.SMS_SERVER_URL)).getPort(), 1000, System.out);
         try {
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-            assertTrue(activity instanceof SetPhoneActivity);
-            print(activity.getWindow().getDecorView(), "");
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+            assertTrue(screen.get() instanceof SetPhoneActivity);
+            print(screen.get().getWindow().getDecorView(), "");
+            screen.destroy();
         } finally {
             server.stop();
         }

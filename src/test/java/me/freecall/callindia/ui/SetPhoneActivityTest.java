@@ -62,6 +62,7 @@ public class SetPhoneActivityTest {
         server.stop();
     }
 
+    // Types the text into the field that the button reads, then clicks the button.
     private void click(int id, String text) {
         ((TextView) activity.findViewById(id == R.id.btn_get_code ? R.id.phone_number : R.id.verify_code)).setText(text);
         activity.findViewById(id).performClick();
