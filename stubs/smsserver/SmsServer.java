@@ -61,29 +61,30 @@ public class SmsServer {
             query.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
         }
         String number = query.getOrDefault("number", "");
+        String path = exchange.getRequestURI().getPath();
         int status = 200;
         String answer = "";
         if (!number.matches("[1-9][0-9]{4,15}")) {
             status = 400;
-        } else if (exchange.getRequestURI().getPath().equals("/price")) {
+        } else if (path.equals("/price")) {
             answer = "price=" + priceOf(number) + "\nbalance=" + balance + "\n";
-        } else if (exchange.getRequestURI().getPath().equals("/send")) {
-            if (priceOf(number) > balance) {
+        } else if (path.equals("/send")) {
+            int price = priceOf(number);
+            if (price > balance) {
                 status = 402;
             } else {
-                balance -= priceOf(number);
+                balance -= price;
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(number, code);
                 log.println("SMS to +" + number + ": verification code " + code);
                 answer = "balance=" + balance + "\n";
             }
-        } else if (exchange.getRequestURI().getPath().equals("/verify")) {
-            if (codes.containsKey(number) && codes.get(number).equals(query.get("code"))) {
-                codes.remove(number);
+        } else if (path.equals("/verify")) {
+            // A right code is used up; a wrong one leaves the sent code in place.
+            if (codes.remove(number, query.get("code")))
                 answer = "number=" + number + "\n";
-            } else {
+            else
                 status = 403;
-            }
         } else {
             status = 404;
         }
