@@ -297,22 +297,23 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 			@Override
 			public void onRewardedAdOpened() {
 				if (listener != null)
-					listener.onAdShown(this, 4096, listener);
+					listener.onAdShown(AdMobManager.this, 4096, listener);
 			}
 			@Override
 			public void onRewardedAdClosed() {
 				if (listener != null)
-					listener.onAdClosed(this, 4096, listener);
+					listener.onAdClosed(AdMobManager.this, 4096, listener);
 				// Closing the ad starts the next rewarded load.
 				loadAds(4096);
 			}
 			@Override
 			public void onRewardedAdFailedToShow(int errorCode) {
+				onRewardedAdClosed();
 			}
 			@Override
 			public void onUserEarnedReward(RewardItem rewardItem) {
 				if (listener != null)
-					listener.onAdRewarded(this, 4096, listener);
+					listener.onAdRewarded(AdMobManager.this, 4096, listener);
 			}
 		};
 		// Starts with the loading flag clear so the first requestRewarded is not skipped.
@@ -339,22 +340,23 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 			@Override
 			public void onRewardedAdOpened() {
 				if (listener != null)
-					listener.onAdShown(this, 16384, listener);
+					listener.onAdShown(AdMobManager.this, 16384, listener);
 			}
 			@Override
 			public void onRewardedAdClosed() {
 				if (listener != null)
-					listener.onAdClosed(this, 16384, listener);
+					listener.onAdClosed(AdMobManager.this, 16384, listener);
 				// Closing the ad starts the next high-eCPM rewarded load.
 				loadAds(16384);
 			}
 			@Override
 			public void onRewardedAdFailedToShow(int errorCode) {
+				onRewardedAdClosed();
 			}
 			@Override
 			public void onUserEarnedReward(RewardItem rewardItem) {
 				if (listener != null)
-					listener.onAdRewarded(this, 16384, listener);
+					listener.onAdRewarded(AdMobManager.this, 16384, listener);
 			}
 		};
 		highEcpmRewardedLoading = false;

@@ -103,7 +103,7 @@ public class VungleManager implements AdProvider {
 		boolean result = false;
 		if (Flags.isSet(adFlags, 131072))
 			result = result | Vungle.canPlayAd(this.interstitialAdId);
-		else if (Flags.isSet(adFlags, 262144))
+		if (Flags.isSet(adFlags, 262144))
 			result = result | Vungle.canPlayAd(this.rewardedAdId);
 		return result;
 	}

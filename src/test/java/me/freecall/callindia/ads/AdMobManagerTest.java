@@ -93,6 +93,18 @@ public class AdMobManagerTest {
     }
 
     @Test
+    public void failedShowEndsAsClosedAndReloads() {
+        manager.initialize();
+        manager.loadAds(4096);
+        idle();
+        front.finish();
+        assertEquals(4096, manager.showAd(4096, recorder));
+        assertEquals(List.of("closed:4096"), recorder.events);
+        idle();
+        assertTrue(manager.isAdReady(4096));
+    }
+
+    @Test
     public void failedLoadRetriesWithDoublingDelayUntilSuccess() {
         manager.interstitialAdId = "";
         manager.initialize();

@@ -59,6 +59,7 @@ public class VungleManagerTest {
         assertFalse(manager.isAdReady(262144));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(manager.isAdReady(262144));
+        assertTrue(manager.isAdReady(131072 | 262144));
         assertEquals(0, manager.showAd(131072, recorder));
     }
 }

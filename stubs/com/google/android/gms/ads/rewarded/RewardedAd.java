@@ -1,6 +1,7 @@
 // Google Mobile Ads stand-in (an ad service):
 // a load completes on the main looper, failing with error code 1 (invalid request) when the ad
-// unit id is empty; a shown ad reports opened, the reward earned, then closed.
+// unit id is empty; a shown ad reports opened, the reward earned, then closed, or fails to show
+// (error code 3, app not in the foreground) in a finishing activity.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -30,6 +31,10 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, RewardedAdCallback callback) {
+        if (activity.isFinishing()) {
+            callback.onRewardedAdFailedToShow(3);
+            return;
+        }
         loaded = false;
         callback.onRewardedAdOpened();
         callback.onUserEarnedReward(new RewardItem() {
