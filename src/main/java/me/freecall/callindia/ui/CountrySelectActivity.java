@@ -25,7 +25,7 @@ public class CountrySelectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_select);
-        ListView countryList = (ListView) findViewById(R.id.country_list);
+        ListView countryList = findViewById(R.id.country_list);
         countryList.setAdapter(new ArrayAdapter<CountryRegistry.CountryInfo>(this,
                 android.R.layout.simple_list_item_1, CountryRegistry.getInstance().getCountries()) {
             @Override

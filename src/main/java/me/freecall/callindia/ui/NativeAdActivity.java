@@ -29,7 +29,7 @@ public class NativeAdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_native_ad);
         UnifiedNativeAd nativeAd = (UnifiedNativeAd) AdRegistry.getInstance().get(NATIVE_AD_KEY);
         dismissListener = (AdDismissListener) AdRegistry.getInstance().get(DISMISS_LISTENER_KEY);
-        adView = (UnifiedNativeAdView) findViewById(R.id.native_ad_view);
+        adView = findViewById(R.id.native_ad_view);
         ((TextView) findViewById(R.id.native_headline)).setText(nativeAd.getHeadline());
         ((TextView) findViewById(R.id.native_body)).setText(nativeAd.getBody());
         adView.setNativeAd(nativeAd);

@@ -85,9 +85,9 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
         String countryIso = CountryCodeProvider.getInstance().getSelectedCountry();
         CountryRegistry.CountryInfo countryInfo = CountryRegistry.getInstance().findCountry(countryIso);
         if (countryInfo != null) {
-            ImageView countryFlagImage = (ImageView) findViewById(R.id.country_flag);
+            ImageView countryFlagImage = findViewById(R.id.country_flag);
             countryFlagImage.setImageBitmap(countryInfo.getFlag());
-            TextView countryCodeText = (TextView)findViewById(R.id.country_code);
+            TextView countryCodeText = findViewById(R.id.country_code);
             countryCodeText.setText("+" + countryInfo.dialCode);
             countryCode = countryInfo.dialCode;
         }
@@ -116,7 +116,7 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_phone);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.toolbar_back);
@@ -152,9 +152,9 @@ public class SetPhoneActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.country_code).setOnClickListener(this);
         findViewById(R.id.btn_get_code).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
-        phoneNumberInput = (EditText)findViewById(R.id.phone_number);
-        verifyCodeInput = (EditText)findViewById(R.id.verify_code);
-        countryFlag = (ImageView)findViewById(R.id.country_flag);
+        phoneNumberInput = findViewById(R.id.phone_number);
+        verifyCodeInput = findViewById(R.id.verify_code);
+        countryFlag = findViewById(R.id.country_flag);
         countryFlag.setOnClickListener(this);
         refreshCountry();
         // Registered here and removed in onDestroy, so results stop reaching this screen once it
