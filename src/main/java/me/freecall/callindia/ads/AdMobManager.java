@@ -103,13 +103,13 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 	@Override
 	public void initialize() {
 		MobileAds.initialize(context, appId);
-		// The load* methods only build the ad objects and their callbacks. No request goes out
+		// The create* methods only build the ad objects and their callbacks. No request goes out
 		// until loadAds is called.
-		loadInterstitial();
-		loadHighEcpmInterstitial();
-		loadNative();
-		loadRewarded();
-		loadHighEcpmRewarded();
+		createInterstitial();
+		createHighEcpmInterstitial();
+		createNative();
+		createRewarded();
+		createHighEcpmRewarded();
 	}
 	@Override
 	public void onResume(Context context) {
@@ -183,7 +183,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		return result;
 	}
 
-	protected void loadInterstitial() {
+	protected void createInterstitial() {
 		interstitialAd = new InterstitialAd(this.context);
 		interstitialAd.setAdUnitId(this.interstitialAdId);
 		interstitialAd.setAdListener(new AdListener() {
@@ -231,7 +231,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 			}
 		});
 	}
-	protected void loadHighEcpmInterstitial() {
+	protected void createHighEcpmInterstitial() {
 		highEcpmInterstitialAd = new InterstitialAd(this.context);
 		highEcpmInterstitialAd.setAdUnitId(this.highEcpmInterstitialAdId);
 		highEcpmInterstitialAd.setAdListener(new AdListener() {
@@ -273,7 +273,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 			}
 		});
 	}
-	protected void loadRewarded() {
+	protected void createRewarded() {
 		// requestRewarded replaces this object on every request. The callbacks built below are
 		// shared by all of those objects.
 		rewardedAd = new RewardedAd(this.context, this.rewardedAdId);
@@ -319,7 +319,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		// Starts with the loading flag clear so the first requestRewarded is not skipped.
 		rewardedLoading = false;
 	}
-	protected void loadHighEcpmRewarded() {
+	protected void createHighEcpmRewarded() {
 		highEcpmRewardedAd = new RewardedAd(this.context, this.highEcpmRewardedAdId);
 		highEcpmRewardedLoadCallback = new RewardedAdLoadCallback() {
 			@Override
@@ -361,7 +361,7 @@ public class AdMobManager implements AdProvider, AdDismissListener {
 		};
 		highEcpmRewardedLoading = false;
 	}
-	protected void loadNative() {
+	protected void createNative() {
 		// Cleared so showNative refuses until a new ad has loaded.
 		nativeAdLoaded = false;
 		nativeAd = null;
